@@ -1,5 +1,6 @@
 package com.blogspot.lanverio.alienattack;
 
+import android.app.Activity;
 import android.app.AlarmManager;
 import android.app.AlertDialog;
 import android.app.Dialog;
@@ -208,6 +209,7 @@ public class MainActivity extends NativeActivity implements
 
         /* Create the client used to sign in to Google services. */
         mGoogleSignInClient = GoogleSignIn.getClient(this, GoogleSignInOptions.DEFAULT_GAMES_SIGN_IN);
+        firebaseAnalytics = FirebaseAnalytics.getInstance(this);
 
         // system_time holds the time of the latest create or start; onStart writes it again.
         SharedPreferences preferences =  getSharedPreferences("myStore", MODE_PRIVATE);
@@ -1137,11 +1139,16 @@ public class MainActivity extends NativeActivity implements
     }
 
     public void moreGamesPopup() {
+        openDeveloperPage(this);
+    }
+
+    /** The developer's store page; MyAppActivity's store button opens it too. */
+    static void openDeveloperPage(Activity activity) {
         try {
             // Falls back to the web store page when no app handles market links.
-            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://dev?id=DEVELOPER_ID")));
+            activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://dev?id=DEVELOPER_ID")));
         } catch (ActivityNotFoundException anfe) {
-            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(
+            activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(
                     "https://play.google.com/store/apps/dev?id=DEVELOPER_ID")));
         }
     }

@@ -1,0 +1,24 @@
+package com.blogspot.lanverio.alienattack;
+
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+/**
+ * Fired by the alarm that MainActivity.scheduleNotification sets: posts the Notification carried
+ * by the intent under the intent's id.
+ */
+public class MyNotificationPublisher extends BroadcastReceiver {
+
+    public static final String NOTIFICATION_ID = "notification_id";
+    public static final String NOTIFICATION = "notification";
+
+    @Override
+    public void onReceive(Context context, Intent intent) {
+        NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+        Notification notification = intent.getParcelableExtra(NOTIFICATION);
+        manager.notify(intent.getIntExtra(NOTIFICATION_ID, 0), notification);
+    }
+}

@@ -1,0 +1,6 @@
+// Stand-in for Google Play Billing, which cannot be reached here; see README.md.
+package com.android.billingclient.api;
+
+public interface AcknowledgePurchaseResponseListener {
+    void onAcknowledgePurchaseResponse(BillingResult billingResult);
+}

@@ -1,0 +1,7 @@
+// Stand-in for Google Sign-In, a sign-in service not rebuilt here; see README.md.
+package com.google.android.gms.auth.api.signin;
+
+public class GoogleSignInAccount {
+    GoogleSignInAccount() {
+    }
+}
