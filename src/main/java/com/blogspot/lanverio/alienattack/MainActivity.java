@@ -790,9 +790,9 @@ public class MainActivity extends NativeActivity implements
         notificationIntent.putExtra(MyNotificationPublisher.NOTIFICATION, notification);
 
         // Request code 0 and the same target make every call match one PendingIntent.
-        // AlarmManager.set therefore replaces any alarm still pending, and only the most recently
-        // scheduled notification fires.
-        PendingIntent pendingIntent = PendingIntent.getBroadcast(this, 0, notificationIntent, PendingIntent.FLAG_IMMUTABLE);
+        // AlarmManager.set therefore replaces any alarm still pending, and FLAG_UPDATE_CURRENT puts
+        // this call's notification in it, so only the most recently scheduled notification fires.
+        PendingIntent pendingIntent = PendingIntent.getBroadcast(this, 0, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         AlarmManager alarmManager = (AlarmManager) getSystemService(ALARM_SERVICE);
         alarmManager.set(AlarmManager.RTC_WAKEUP, delay, pendingIntent);
     }

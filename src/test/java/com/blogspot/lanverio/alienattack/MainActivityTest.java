@@ -70,12 +70,18 @@ public class MainActivityTest extends StartedGame {
     }
 
     @Test
-    public void laterReminderReplacesOneStillPending() {
+    public void laterReminderReplacesOneStillPending() throws Exception {
         activity.notification("first", 3600000);
         activity.notification("second", 7200000);
         ShadowAlarmManager alarms = shadowOf(activity.getSystemService(AlarmManager.class));
         assertEquals(1, alarms.getScheduledAlarms().size());
-        assertEquals(7200000, alarms.getNextScheduledAlarm().getTriggerAtMs() - System.currentTimeMillis(), 60000);
+        ShadowAlarmManager.ScheduledAlarm alarm = alarms.getNextScheduledAlarm();
+        assertEquals(7200000, alarm.getTriggerAtMs() - System.currentTimeMillis(), 60000);
+
+        alarm.operation.send();
+        idle();
+        Notification notification = shadowOf(activity.getSystemService(NotificationManager.class)).getNotification(1);
+        assertEquals(7200000, notification.when - System.currentTimeMillis(), 60000);
     }
 
     @Test
