@@ -232,9 +232,9 @@ public class MainActivity extends NativeActivity implements
     }
 
     @Override
-    public void onBillingSetupFinished(BillingResult p0) {
-        int responseCode = p0.getResponseCode();
-        Log.d(TAG, "onBillingSetupFinished: " + responseCode + " "+ p0.getDebugMessage());
+    public void onBillingSetupFinished(BillingResult billingResult) {
+        int responseCode = billingResult.getResponseCode();
+        Log.d(TAG, "onBillingSetupFinished: " + responseCode + " "+ billingResult.getDebugMessage());
         Log.d(TAG, "Thread - ${Thread.currentThread().name} Yippee! Billing setup finished");
         // Queries run only on a successful setup. Other codes, and later disconnects, are only
         // logged. The connection is restarted only when a purchase button finds the client not
@@ -317,17 +317,17 @@ public class MainActivity extends NativeActivity implements
 
 
     @Override
-    public void onQueryPurchasesResponse(BillingResult p0, List<Purchase> p1) {
+    public void onQueryPurchasesResponse(BillingResult billingResult, List<Purchase> purchases) {
         // Any non-null list is processed whatever the response code. A null list only logs.
-        if (p1 == null) {
+        if (purchases == null) {
             Log.i(TAG, "queryPurchases: null purchase result");
             processPurchases(null);
         } else {
-            if (p1 == null) {
+            if (purchases == null) {
                 Log.i(TAG, "queryPurchases: null purchase list");
                 processPurchases(null);
             } else {
-                processPurchases(p1);
+                processPurchases(purchases);
             }
         }
     }
