@@ -769,22 +769,22 @@ public class MainActivity extends NativeActivity implements
         }
     }
 
-    public void notification(String text, int idTime){
-        Log.d(TAG, "notification(String key, int value)"+idTime);
-        updateLabel(idTime);
+    public void notification(String text, int delayMillis){
+        Log.d(TAG, "notification(String key, int value)"+delayMillis);
+        scheduleReminder(delayMillis);
 
     }
-    private void updateLabel(int idTime) {
-        // idTime is an offset in ms from now. For example, 3600000 schedules the notification one
-        // hour ahead. Being an int, it cannot exceed Integer.MAX_VALUE, about 24.8 days.
-        long time = System.currentTimeMillis() + idTime;
-        scheduleNotification(getNotification("Text of notification", idTime), time);
+    private void scheduleReminder(int delayMillis) {
+        // delayMillis is an offset in ms from now. For example, 3600000 schedules the notification
+        // one hour ahead. Being an int, it cannot exceed Integer.MAX_VALUE, about 24.8 days.
+        long time = System.currentTimeMillis() + delayMillis;
+        scheduleNotification(getNotification("Text of notification", delayMillis), time);
     }
     /**
-     * delay is an absolute wall-clock time in ms, as RTC_WAKEUP expects, not an interval.
-     * updateLabel adds the offset to the current time.
+     * triggerAtMillis is an absolute wall-clock time in ms, as RTC_WAKEUP expects, not an interval.
+     * scheduleReminder adds the offset to the current time.
      */
-    private void scheduleNotification(Notification notification, long delay) {
+    private void scheduleNotification(Notification notification, long triggerAtMillis) {
         Intent notificationIntent = new Intent(this, MyNotificationPublisher.class);
         notificationIntent.putExtra(MyNotificationPublisher.NOTIFICATION_ID, 1);
         notificationIntent.putExtra(MyNotificationPublisher.NOTIFICATION, notification);
@@ -794,10 +794,10 @@ public class MainActivity extends NativeActivity implements
         // this call's notification in it, so only the most recently scheduled notification fires.
         PendingIntent pendingIntent = PendingIntent.getBroadcast(this, 0, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         AlarmManager alarmManager = (AlarmManager) getSystemService(ALARM_SERVICE);
-        alarmManager.set(AlarmManager.RTC_WAKEUP, delay, pendingIntent);
+        alarmManager.set(AlarmManager.RTC_WAKEUP, triggerAtMillis, pendingIntent);
     }
 
-    private Notification getNotification(String content, int idTime) {
+    private Notification getNotification(String content, int delayMillis) {
 
         Intent notificationIntent = new Intent(this, MainActivity.class);
         // NEW_TASK with CLEAR_TASK makes a tap start the game in a fresh task and drops any task
@@ -814,7 +814,7 @@ public class MainActivity extends NativeActivity implements
         builder.setContentIntent(pendingIntent);
         builder.setShowWhen(true);
         // Shows the scheduled fire time rather than the time the notification was built.
-        builder.setWhen(System.currentTimeMillis() + idTime);
+        builder.setWhen(System.currentTimeMillis() + delayMillis);
         builder.setAutoCancel(true);
         builder.setChannelId(CHANNEL_ID);
 
