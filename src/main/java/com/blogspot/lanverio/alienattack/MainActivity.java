@@ -1163,11 +1163,11 @@ public class MainActivity extends NativeActivity implements
 
     }
 
-    public void saveInt(final String _mapID, final int _level){
+    public void saveInt(final String _key, final int _value){
         SharedPreferences sharedPref = getSharedPreferences("myStore", MODE_PRIVATE);
         SharedPreferences.Editor editor = sharedPref.edit();
         // commit blocks until the value is written, so it is stored before the method returns.
-        editor.putInt(_mapID, _level);
+        editor.putInt(_key, _value);
         editor.commit();
     }
 
@@ -1175,47 +1175,47 @@ public class MainActivity extends NativeActivity implements
      * All values share "myStore". Reading a key with a different type than it was saved with
      * throws ClassCastException.
      */
-    public int loadInt(final String _mapID, final int _defValue){
+    public int loadInt(final String _key, final int _defValue){
         SharedPreferences sharedPref = getSharedPreferences("myStore", MODE_PRIVATE);
-        return sharedPref.getInt(_mapID, _defValue);
+        return sharedPref.getInt(_key, _defValue);
     }
 
-    public void saveBoolean(final String _mapID, final boolean _level){
+    public void saveBoolean(final String _key, final boolean _value){
         SharedPreferences sharedPref = getSharedPreferences("myStore", MODE_PRIVATE);
         SharedPreferences.Editor editor = sharedPref.edit();
-        editor.putBoolean(_mapID, _level);
+        editor.putBoolean(_key, _value);
         editor.commit();
     }
 
-    public boolean loadBoolean(final String _mapID, final boolean _defValue){
+    public boolean loadBoolean(final String _key, final boolean _defValue){
         SharedPreferences sharedPref = getSharedPreferences("myStore", MODE_PRIVATE);
-        return sharedPref.getBoolean(_mapID, _defValue);
+        return sharedPref.getBoolean(_key, _defValue);
     }
 
-    public void saveFloat(final String _mapID, final float _level){
+    public void saveFloat(final String _key, final float _value){
         SharedPreferences sharedPref = getSharedPreferences("myStore", MODE_PRIVATE);
         SharedPreferences.Editor editor = sharedPref.edit();
-        editor.putFloat(_mapID, _level);
+        editor.putFloat(_key, _value);
         editor.commit();
     }
 
-    public float loadFloat(final String _mapID, final float _defValue){
+    public float loadFloat(final String _key, final float _defValue){
         SharedPreferences sharedPref = getSharedPreferences("myStore", MODE_PRIVATE);
-        return sharedPref.getFloat(_mapID, _defValue);
+        return sharedPref.getFloat(_key, _defValue);
     }
 
 
-    public void saveLong(final String _mapID, final long _time){
+    public void saveLong(final String _key, final long _value){
         SharedPreferences sharedPref = getSharedPreferences("myStore", MODE_PRIVATE);
         SharedPreferences.Editor editor = sharedPref.edit();
-        editor.putLong(_mapID, _time);
+        editor.putLong(_key, _value);
         editor.apply();
         editor.commit();
     }
 
-    public long loadLong(final String _mapID, final long _defValue){
+    public long loadLong(final String _key, final long _defValue){
         SharedPreferences sharedPref = getSharedPreferences("myStore", MODE_PRIVATE);
-        return sharedPref.getLong(_mapID, _defValue);
+        return sharedPref.getLong(_key, _defValue);
     }
 
 
