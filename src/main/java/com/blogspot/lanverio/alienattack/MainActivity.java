@@ -434,9 +434,7 @@ public class MainActivity extends NativeActivity implements
     }
 
     private boolean isUnchangedPurchaseList(List<Purchase> purchases){
-        boolean result = false;
-
-        return result;
+        return false;
     }
 
     private void logAcknowledgementStatus(List<Purchase> purchases) {
@@ -567,7 +565,7 @@ public class MainActivity extends NativeActivity implements
 
         editor.putInt("coins", coins);
         editor.commit();
-        alert("Thank you! You now have " + String.valueOf(coins) + " coins.");
+        alert("Thank you! You now have " + coins + " coins.");
 
     }
 
@@ -1093,12 +1091,12 @@ public class MainActivity extends NativeActivity implements
     }
 
     public void logEvent(String item, int item_value){
-        Bundle mBundle = new Bundle();
-        mBundle.putString("item", item);
-        mBundle.putInt("item_value", item_value);
+        Bundle bundle = new Bundle();
+        bundle.putString("item", item);
+        bundle.putInt("item_value", item_value);
         // Logs only when an analytics instance has been set.
         if (firebaseAnalytics != null){
-            firebaseAnalytics.logEvent("log_event", mBundle);
+            firebaseAnalytics.logEvent("log_event", bundle);
         }
     }
 
@@ -1156,9 +1154,9 @@ public class MainActivity extends NativeActivity implements
     public void levelPassed(final String _mapID, final int _level) {
         // Logs only when an analytics instance has been set.
         if(firebaseAnalytics != null){
-            Bundle mBundle = new Bundle();
-            mBundle.putString("level", "level " + _level);
-            firebaseAnalytics.logEvent("level_end", mBundle);
+            Bundle bundle = new Bundle();
+            bundle.putString("level", "level " + _level);
+            firebaseAnalytics.logEvent("level_end", bundle);
         }
 
     }
@@ -1409,12 +1407,12 @@ public class MainActivity extends NativeActivity implements
 
 
         /* Get Last Date from Shared Preferences */
-        Long l = prefs.getLong("date_remind_later", 0);
+        long dateRemindLater = prefs.getLong("date_remind_later", 0);
 
 
 
         /* don't show the dialog before the saved reminder time */
-        if (System.currentTimeMillis() < l ) {
+        if (System.currentTimeMillis() < dateRemindLater) {
             return;
         }
 
