@@ -1398,7 +1398,7 @@ public class MainActivity extends NativeActivity implements
         // Uses its own "apprater" file, not "myStore". date_remind_later defaults to 0, so the
         // first call always shows the dialog. Builds views, so it must run on the UI thread;
         // showRateDialog2 posts it there.
-        SharedPreferences prefs = getSharedPreferences("apprater", 0);
+        SharedPreferences prefs = getSharedPreferences("apprater", MODE_PRIVATE);
         // One editor is shared by all three buttons. Each button puts the new reminder time and
         // applies it.
         SharedPreferences.Editor editor = prefs.edit();
